@@ -178,6 +178,9 @@ public class LookupTest {
         PunjabDrivingLicence screen = Robolectric.buildActivity(PunjabDrivingLicence.class, next).setup().get();
         assertEquals("Licence No: PB-LHR-7788", rows(screen, R.id.PunjabLicenceDataRecyclerView).get(4));
         assertTrue(share(screen).endsWith("\nExpiry Date 14-06-2026\nStatus Valid"));
+        screen = open(PunjabDrivingLicence.class, "3520200000000", null);
+        assertEquals(List.of("No record found for 3520200000000"), rows(screen, R.id.PunjabLicenceDataRecyclerView));
+        assertEquals(View.GONE, screen.findViewById(R.id.shareBtn).getVisibility());
     }
 
     static void checkPage(Activity screen, String url) throws Exception {
