@@ -1,6 +1,7 @@
 package com.galvivel.drivinglicenceverificationpakistan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -189,7 +189,7 @@ public class LookupTest {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -212,13 +212,13 @@ public class LookupTest {
             Activity activity = open(screen, "1730112345671", "0");
             waitUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewErrorMsg).getVisibility());
-            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         for (Class<? extends Activity> screen : List.of(IslamabadDrivingLicenceActivity.class, SindhDrivingLicenceActivity.class)) {
             ShadowToast.reset();
             Robolectric.buildActivity(screen).setup();
             waitUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         startServer();
     }
