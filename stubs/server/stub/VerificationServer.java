@@ -2,8 +2,9 @@
 // can't be had here. It answers over HTTPS on 127.0.0.1:443 (the hosts file and the key made by
 // build.sh point the app at it) from a register file such as stubs/register.txt:
 // POST <province>-driving-licence-verification with cnic_no (and make "1" to match the licence
-// number) lists the record's rows; POST <province>-licence gives the URL of the province's
-// verification page, which this server serves too.
+// number) lists the record's rows, and answers "response" "400" to a CNIC that isn't 13 digits;
+// POST <province>-licence gives the URL of the province's verification page, which this server
+// serves too.
 package stub;
 
 import com.google.gson.Gson;
@@ -51,8 +52,11 @@ public class VerificationServer {
         Map<String, String> form = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("response", "200");
-        if (name.endsWith("-driving-licence-verification")) {
-            answer.put("data", lookup(name.replace("-driving-licence-verification", ""), form.get("cnic_no"), "1".equals(form.get("make"))));
+        boolean byLicenceNumber = "1".equals(form.get("make"));
+        if (name.endsWith("-driving-licence-verification") && !byLicenceNumber && !String.valueOf(form.get("cnic_no")).matches("\\d{13}")) {
+            answer.put("response", "400");
+        } else if (name.endsWith("-driving-licence-verification")) {
+            answer.put("data", lookup(name.replace("-driving-licence-verification", ""), form.get("cnic_no"), byLicenceNumber));
         } else if (name.endsWith("-licence")) {
             answer.put("URL", "https://mobile-api.example" + PAGE + name.replace("-licence", ""));
         } else {

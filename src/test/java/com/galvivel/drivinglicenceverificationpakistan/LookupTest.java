@@ -160,8 +160,16 @@ public class LookupTest {
                 + "\nLicence Type LTV\nExpiry Date 01-03-2025";
         assertEquals(expected, share(awaitRows(open(BalochistanDrivingLicence.class, "5440012345673", "0"))));
         assertEquals(expected, share(awaitRows(open(BalochistanDrivingLicence.class, "BLN-2020-0042", "1"))));
-        assertEquals(List.of("No record found for BLN-2020-0042"),
-                rows(open(BalochistanDrivingLicence.class, "BLN-2020-0042", "0"), R.id.BalochistanLicenceDataRecyclerView));
+    }
+
+    @Test
+    public void shortRecordSharesTheRowsItHas() throws Exception {
+        KpkDrivingLicence kpk = open(KpkDrivingLicence.class, "1730198765431", null);
+        assertEquals(4, rows(kpk, R.id.KpkLicenceDataRecyclerView).size());
+        assertEquals("\nName Bilal Shah\nLicence No KPK-2021-0007\nStatus Valid", share(kpk));
+        BalochistanDrivingLicence balochistan = open(BalochistanDrivingLicence.class, "BLN-2022-0100", "1");
+        assertEquals(3, rows(balochistan, R.id.BalochistanLicenceDataRecyclerView).size());
+        assertEquals("\nName Naveed Baloch\nStatus Valid", share(balochistan));
     }
 
     static Activity awaitRows(Activity screen) throws InterruptedException {
@@ -204,16 +212,25 @@ public class LookupTest {
                 "https://mobile-api.example/public/licence-page/sindh");
     }
 
-    @Test
-    public void serverDownShowsErrorTextAndToast() throws Exception {
-        stopServer();
+    static void checkLookupsFail(String cnic) throws Exception {
         for (Class<? extends Activity> screen : List.of(KpkDrivingLicence.class, BalochistanDrivingLicence.class, PunjabDrivingLicence.class)) {
             ShadowToast.reset();
-            Activity activity = open(screen, "1730112345671", "0");
+            Activity activity = open(screen, cnic, "0");
             waitUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewErrorMsg).getVisibility());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    @Test
+    public void answerOtherThan200ShowsErrorTextAndToast() throws Exception {
+        checkLookupsFail("17301-1234567");
+    }
+
+    @Test
+    public void serverDownShowsErrorTextAndToast() throws Exception {
+        stopServer();
+        checkLookupsFail("1730112345671");
         for (Class<? extends Activity> screen : List.of(IslamabadDrivingLicenceActivity.class, SindhDrivingLicenceActivity.class)) {
             ShadowToast.reset();
             Robolectric.buildActivity(screen).setup();

@@ -86,6 +86,7 @@ public class AboutActivity extends Activity {
                             // Make sure to set your reference to null so you don't
                             // show it a second time.
                             mInterstitialAd = null;
+                            finish();
                             Log.d("TAG", "The ad failed to show.");
                         }
 

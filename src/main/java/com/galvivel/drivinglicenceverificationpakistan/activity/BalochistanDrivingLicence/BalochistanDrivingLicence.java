@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class BalochistanDrivingLicence extends Activity {
     String CNIC, MAKE;
     ImageView shareBtn;
     RelativeLayout relativeLayout;
+    RequestQueue requestQueue;
 
     private static final String URL = "https://mobile-api.example/public/api/balochistan-driving-licence-verification";
 
@@ -121,6 +123,10 @@ public class BalochistanDrivingLicence extends Activity {
                                 }
                                 progressBar_cyclic.dismiss();
                                 setSingerListAdapter(BalochistanDrivingLicenceDataList);
+                            } else {
+                                progressBar_cyclic.dismiss();
+                                textViewErrorMsg.setVisibility(View.VISIBLE);
+                                Toast.makeText(BalochistanDrivingLicence.this, "Something went wrong", Toast.LENGTH_LONG).show();
                             }
                         } catch (Throwable e) {
                             progressBar_cyclic.dismiss();
@@ -173,7 +179,8 @@ public class BalochistanDrivingLicence extends Activity {
         // Responses are not cached, so every lookup reaches the server.
         stringRequest.setShouldCache(false);
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     void setSingerListAdapter(List<BalochistanDrivingLicenceData> ballotingLicenceData){
@@ -188,14 +195,12 @@ public class BalochistanDrivingLicence extends Activity {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The share text takes entries 1 through 6 of the first element's data and strips
-                // brackets and commas from each toString. Entry 0 is not included.
-                String riderDetailData = "\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(1).toString().replaceAll("[\\[\\]\\,]", "")
-                        +"\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(2).toString().replaceAll("[\\[\\]\\,]", "")
-                        +"\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(3).toString().replaceAll("[\\[\\]\\,]", "")
-                        +"\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(4).toString().replaceAll("[\\[\\]\\,]", "")
-                        +"\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(5).toString().replaceAll("[\\[\\]\\,]", "")
-                        +"\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(6).toString().replaceAll("[\\[\\]\\,]", "");
+                // The share text takes entries 1 through 6 of the first element's data, or as many
+                // as there are, and strips brackets and commas from each toString. Entry 0 is not
+                // included.
+                String riderDetailData = "";
+                for (int i = 1; i <= 6 && i < BalochistanDrivingLicenceDataList.get(0).getData().size(); i++)
+                    riderDetailData += "\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(i).toString().replaceAll("[\\[\\]\\,]", "");
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Driving Licence Detail");
@@ -213,6 +218,12 @@ public class BalochistanDrivingLicence extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     /**

@@ -37,6 +37,7 @@ public class IslamabadDrivingLicenceActivity extends Activity {
 
     ProgressDialog progressBar_cyclic;
     CoordinatorLayout coordinatorLayout;
+    RequestQueue requestQueue;
     WebView webview;
     /**
      * Starting value only. A "200" reply from the API overwrites it with the server's "URL" field
@@ -61,8 +62,8 @@ public class IslamabadDrivingLicenceActivity extends Activity {
     }
 
     /**
-     * The dialog cannot be cancelled by the user. It closes on page finish, on a WebView error, or
-     * when the request or its parsing fails.
+     * The dialog cannot be cancelled by the user. It closes on page finish, on a WebView error, on
+     * an answer other than "200", or when the request or its parsing fails.
      */
     private void progressBar() {
         progressBar_cyclic = new ProgressDialog(this);
@@ -110,6 +111,9 @@ public class IslamabadDrivingLicenceActivity extends Activity {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        progressBar_cyclic.dismiss();
+                        Toast.makeText(IslamabadDrivingLicenceActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Throwable t) {
                     progressBar_cyclic.dismiss();
@@ -155,7 +159,7 @@ public class IslamabadDrivingLicenceActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Not cached, so each visit asks the server for the current URL.
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -167,6 +171,12 @@ public class IslamabadDrivingLicenceActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     //For Dealing when User Click Back Button

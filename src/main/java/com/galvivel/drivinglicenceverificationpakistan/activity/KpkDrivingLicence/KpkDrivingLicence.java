@@ -51,6 +51,7 @@ public class KpkDrivingLicence extends Activity {
     ImageView shareBtn;
     String CNIC;
     List<KpkDrivingLicenceData> KpkDrivingLicenceDataList;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,10 @@ public class KpkDrivingLicence extends Activity {
                             shareBtn.setVisibility(View.VISIBLE);
                         progressBar_cyclic.dismiss();
                         setSingerListAdapter(KpkDrivingLicenceDataList);
+                    } else {
+                        progressBar_cyclic.dismiss();
+                        textViewErrorMsg.setVisibility(View.VISIBLE);
+                        Toast.makeText(KpkDrivingLicence.this, "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 } catch (Throwable t) {
                     progressBar_cyclic.dismiss();
@@ -152,7 +157,7 @@ public class KpkDrivingLicence extends Activity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(KpkDrivingLicence.this);
+        requestQueue = Volley.newRequestQueue(KpkDrivingLicence.this);
         requestQueue.add(request);
     }
 
@@ -171,18 +176,12 @@ public class KpkDrivingLicence extends Activity {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Joins entries 1 through 9 of getData(), one per line, leaving out entry 0. This
-                // needs at least ten entries, or get() throws. Each entry's toString() loses its
-                // brackets and commas, so "[A, B]" becomes "A B".
-                String data = "\n" + KpkDrivingLicenceDataList.get(0).getData().get(1).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(2).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(3).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(4).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(5).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(6).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(7).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(8).toString().replaceAll("[\\[\\]\\,]", "") +
-                        "\n" + KpkDrivingLicenceDataList.get(0).getData().get(9).toString().replaceAll("[\\[\\]\\,]", "");
+                // Joins entries 1 through 9 of getData(), or as many as there are, one per line,
+                // leaving out entry 0. Each entry's toString() loses its brackets and commas, so
+                // "[A, B]" becomes "A B".
+                String data = "";
+                for (int i = 1; i <= 9 && i < KpkDrivingLicenceDataList.get(0).getData().size(); i++)
+                    data += "\n" + KpkDrivingLicenceDataList.get(0).getData().get(i).toString().replaceAll("[\\[\\]\\,]", "");
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = data;
@@ -203,6 +202,12 @@ public class KpkDrivingLicence extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     //For Dealing when User Click Back Button

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -46,6 +47,7 @@ public class PunjabDrivingLicence extends Activity {
     ImageView shareBtn;
     String CNIC;
     List<PunjabDrivingLicenceData> PunjabDrivingLicenceDataList;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,8 @@ public class PunjabDrivingLicence extends Activity {
                     progressBar_cyclic.dismiss();
                     PunjabLicenceDataRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                     PunjabLicenceDataRecyclerView.setAdapter(new PunjabDrivingLicenceAdapter(this, PunjabDrivingLicenceDataList));
+                } else {
+                    showError();
                 }
             } catch (Throwable t) {
                 showError();
@@ -100,7 +104,14 @@ public class PunjabDrivingLicence extends Activity {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        Volley.newRequestQueue(this).add(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showError() {

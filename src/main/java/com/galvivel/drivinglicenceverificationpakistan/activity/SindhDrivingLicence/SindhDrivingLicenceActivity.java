@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -34,6 +35,7 @@ public class SindhDrivingLicenceActivity extends Activity {
 
     ProgressDialog progressBar_cyclic;
     WebView webview;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +86,8 @@ public class SindhDrivingLicenceActivity extends Activity {
                 if (jsonObject.getString("response").equalsIgnoreCase("200")) {
                     webview.loadUrl(jsonObject.getString("URL"));
                     webview.requestFocus();
+                } else {
+                    showError();
                 }
             } catch (Throwable t) {
                 showError();
@@ -102,7 +106,14 @@ public class SindhDrivingLicenceActivity extends Activity {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        Volley.newRequestQueue(this).add(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showError() {
