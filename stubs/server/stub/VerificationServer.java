@@ -52,11 +52,13 @@ public class VerificationServer {
         Map<String, String> form = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("response", "200");
-        boolean byLicenceNumber = "1".equals(form.get("make"));
-        if (name.endsWith("-driving-licence-verification") && !byLicenceNumber && !String.valueOf(form.get("cnic_no")).matches("\\d{13}")) {
-            answer.put("response", "400");
-        } else if (name.endsWith("-driving-licence-verification")) {
-            answer.put("data", lookup(name.replace("-driving-licence-verification", ""), form.get("cnic_no"), byLicenceNumber));
+        if (name.endsWith("-driving-licence-verification")) {
+            boolean byLicenceNumber = "1".equals(form.get("make"));
+            if (!byLicenceNumber && !String.valueOf(form.get("cnic_no")).matches("\\d{13}")) {
+                answer.put("response", "400");
+            } else {
+                answer.put("data", lookup(name.replace("-driving-licence-verification", ""), form.get("cnic_no"), byLicenceNumber));
+            }
         } else if (name.endsWith("-licence")) {
             answer.put("URL", "https://mobile-api.example" + PAGE + name.replace("-licence", ""));
         } else {
