@@ -43,11 +43,11 @@ public class ProvincesActivity extends Activity implements View.OnClickListener 
 
     private void init() {
         mainRelativeLayoutView = findViewById(R.id.mainRelativeLayoutView);
-        punjabLicence = (RelativeLayout)findViewById(R.id.punjabProvince);
-        sindhLicence = (RelativeLayout)findViewById(R.id.sindhProvince);
-        kpkLicence = (RelativeLayout)findViewById(R.id.kpkProvince);
-        balochistanLicence = (RelativeLayout)findViewById(R.id.balochistanProvince);
-        islamabadLicence = (RelativeLayout)findViewById(R.id.islamabadProvince);
+        punjabLicence = findViewById(R.id.punjabProvince);
+        sindhLicence = findViewById(R.id.sindhProvince);
+        kpkLicence = findViewById(R.id.kpkProvince);
+        balochistanLicence = findViewById(R.id.balochistanProvince);
+        islamabadLicence = findViewById(R.id.islamabadProvince);
 
         punjabLicence.setOnClickListener(this);
         sindhLicence.setOnClickListener(this);

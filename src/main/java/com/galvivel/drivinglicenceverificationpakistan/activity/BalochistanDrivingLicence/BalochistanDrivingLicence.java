@@ -90,7 +90,7 @@ public class BalochistanDrivingLicence extends Activity {
     private void init() {
         textViewErrorMsg = findViewById(R.id.textViewErrorMsg);
         BalochistanVehiclesDataRecyclerView = findViewById(R.id.BalochistanLicenceDataRecyclerView);
-        relativeLayout = (RelativeLayout)findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
     }
 
     private void progressBar() {

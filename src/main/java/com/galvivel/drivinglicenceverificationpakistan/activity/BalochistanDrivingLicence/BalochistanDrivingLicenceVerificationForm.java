@@ -38,9 +38,9 @@ public class BalochistanDrivingLicenceVerificationForm extends Activity implemen
     }
 
     private void init() {
-        findLicenceBtn = (Button)findViewById(R.id.findLicenceBtn);
-        cnicNoTxt = (EditText)findViewById(R.id.cnicNoTxt);
-        radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
+        findLicenceBtn = findViewById(R.id.findLicenceBtn);
+        cnicNoTxt = findViewById(R.id.cnicNoTxt);
+        radioGroup = findViewById(R.id.radioGroup);
         findLicenceBtn.setOnClickListener(this);
     }
 
