@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class BalochistanDrivingLicence extends Activity {
 
-    RecyclerView BalochistanVehiclesDataRecyclerView;
+    RecyclerView BalochistanLicenceDataRecyclerView;
     LinearLayoutManager manager;
     BalochistanDrivingLicenceAdapter balochistanLicenceAdapter;
     ProgressDialog progressBar_cyclic;
@@ -89,7 +89,7 @@ public class BalochistanDrivingLicence extends Activity {
 
     private void init() {
         textViewErrorMsg = findViewById(R.id.textViewErrorMsg);
-        BalochistanVehiclesDataRecyclerView = findViewById(R.id.BalochistanLicenceDataRecyclerView);
+        BalochistanLicenceDataRecyclerView = findViewById(R.id.BalochistanLicenceDataRecyclerView);
         relativeLayout = findViewById(R.id.relativeLayout);
     }
 
@@ -122,7 +122,7 @@ public class BalochistanDrivingLicence extends Activity {
                                     shareBtn.setVisibility(View.VISIBLE);
                                 }
                                 progressBar_cyclic.dismiss();
-                                setSingerListAdapter(BalochistanDrivingLicenceDataList);
+                                setLicenceListAdapter(BalochistanDrivingLicenceDataList);
                             } else {
                                 progressBar_cyclic.dismiss();
                                 textViewErrorMsg.setVisibility(View.VISIBLE);
@@ -183,11 +183,11 @@ public class BalochistanDrivingLicence extends Activity {
         requestQueue.add(stringRequest);
     }
 
-    void setSingerListAdapter(List<BalochistanDrivingLicenceData> ballotingLicenceData){
-        balochistanLicenceAdapter = new BalochistanDrivingLicenceAdapter(this,ballotingLicenceData);
+    void setLicenceListAdapter(List<BalochistanDrivingLicenceData> balochistanDrivingLicenceDataList){
+        balochistanLicenceAdapter = new BalochistanDrivingLicenceAdapter(this,balochistanDrivingLicenceDataList);
         manager = new LinearLayoutManager(this);
-        BalochistanVehiclesDataRecyclerView.setLayoutManager(manager);
-        BalochistanVehiclesDataRecyclerView.setAdapter(balochistanLicenceAdapter);
+        BalochistanLicenceDataRecyclerView.setLayoutManager(manager);
+        BalochistanLicenceDataRecyclerView.setAdapter(balochistanLicenceAdapter);
     }
 
     public void shareButtonClick() {
@@ -198,13 +198,13 @@ public class BalochistanDrivingLicence extends Activity {
                 // The share text takes entries 1 through 6 of the first element's data, or as many
                 // as there are, and strips brackets and commas from each toString. Entry 0 is not
                 // included.
-                String riderDetailData = "";
+                String data = "";
                 for (int i = 1; i <= 6 && i < BalochistanDrivingLicenceDataList.get(0).getData().size(); i++)
-                    riderDetailData += "\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(i).toString().replaceAll("[\\[\\]\\,]", "");
+                    data += "\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(i).toString().replaceAll("[\\[\\]\\,]", "");
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Driving Licence Detail");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, riderDetailData);
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, data);
                 startActivity(Intent.createChooser(intent, "Share the link of you Licence"));
             }
         });

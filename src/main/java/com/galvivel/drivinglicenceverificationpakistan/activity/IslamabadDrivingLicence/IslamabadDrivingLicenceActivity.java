@@ -103,8 +103,8 @@ public class IslamabadDrivingLicenceActivity extends Activity {
                 Log.d("CODE", s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String LoginResponseCode = jsonObject.getString("response");
-                    if (LoginResponseCode.equalsIgnoreCase("200")) {
+                    String responseCode = jsonObject.getString("response");
+                    if (responseCode.equalsIgnoreCase("200")) {
                         islamabadLicenceURL = jsonObject.getString("URL");
                         try {
                             openURL();

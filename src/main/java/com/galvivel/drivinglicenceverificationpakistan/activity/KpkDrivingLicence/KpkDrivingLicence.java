@@ -95,8 +95,8 @@ public class KpkDrivingLicence extends Activity {
                 Log.d("CODE", s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String LoginResponseCode = jsonObject.getString("response");
-                    if (LoginResponseCode.equalsIgnoreCase("200")) {
+                    String responseCode = jsonObject.getString("response");
+                    if (responseCode.equalsIgnoreCase("200")) {
                         // Gson maps the whole reply to one KpkDrivingLicenceData. Arrays.asList
                         // wraps it in a fixed-size list of one, so index 0 is always that object.
                         KpkDrivingLicenceDataList = Arrays.asList(gson.fromJson(s, KpkDrivingLicenceData.class));
@@ -106,7 +106,7 @@ public class KpkDrivingLicence extends Activity {
                         if (KpkDrivingLicenceDataList.get(0).getData().size() > 1)
                             shareBtn.setVisibility(View.VISIBLE);
                         progressBar_cyclic.dismiss();
-                        setSingerListAdapter(KpkDrivingLicenceDataList);
+                        setLicenceListAdapter(KpkDrivingLicenceDataList);
                     } else {
                         progressBar_cyclic.dismiss();
                         textViewErrorMsg.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class KpkDrivingLicence extends Activity {
     /**
      * Builds a new adapter and layout manager on every call rather than updating existing ones.
      */
-    void setSingerListAdapter(List<KpkDrivingLicenceData> kpkDrivingLicenceDataList) {
+    void setLicenceListAdapter(List<KpkDrivingLicenceData> kpkDrivingLicenceDataList) {
         kpkLicenceAdapter = new KpkDrivingLicenceAdapter(this, kpkDrivingLicenceDataList);
         manager = new LinearLayoutManager(this);
         KpkLicenceDataRecyclerView.setLayoutManager(manager);
