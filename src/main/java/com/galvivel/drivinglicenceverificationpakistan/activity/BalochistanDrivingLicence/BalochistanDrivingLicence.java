@@ -50,8 +50,7 @@ public class BalochistanDrivingLicence extends Activity {
     BalochistanDrivingLicenceAdapter balochistanLicenceAdapter;
     ProgressDialog progressBar_cyclic;
     List<BalochistanDrivingLicenceData> BalochistanDrivingLicenceDataList;
-    GsonBuilder gsonBuilder = new GsonBuilder();
-    Gson gson = gsonBuilder.create();
+    Gson gson = new GsonBuilder().create();
     TextView textViewErrorMsg;
     String CNIC, MAKE;
     ImageView shareBtn;
@@ -174,8 +173,8 @@ public class BalochistanDrivingLicence extends Activity {
         // grows to 30000 + 30000 × 1.0 = 60000 ms, so the error listener can take about 90 s to
         // run.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Responses are not cached, so every lookup reaches the server.
         stringRequest.setShouldCache(false);
         // Adding request to request queue
@@ -201,10 +200,10 @@ public class BalochistanDrivingLicence extends Activity {
                 String data = "";
                 for (int i = 1; i <= 6 && i < BalochistanDrivingLicenceDataList.get(0).getData().size(); i++)
                     data += "\n"+BalochistanDrivingLicenceDataList.get(0).getData().get(i).toString().replaceAll("[\\[\\]\\,]", "");
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Driving Licence Detail");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, data);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Driving Licence Detail");
+                intent.putExtra(Intent.EXTRA_TEXT, data);
                 startActivity(Intent.createChooser(intent, "Share the link of you Licence"));
             }
         });

@@ -155,7 +155,7 @@ public class IslamabadDrivingLicenceActivity extends Activity {
         // multiplier of 1, the retry waits 30000 + 30000 = 60000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 15 * 2000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Not cached, so each visit asks the server for the current URL.
         request.setShouldCache(false);

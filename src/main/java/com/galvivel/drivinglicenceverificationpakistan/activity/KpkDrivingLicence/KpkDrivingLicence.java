@@ -40,8 +40,7 @@ import org.json.JSONObject;
 
 public class KpkDrivingLicence extends Activity {
 
-    GsonBuilder gsonBuilder = new GsonBuilder();
-    Gson gson = gsonBuilder.create();
+    Gson gson = new GsonBuilder().create();
     LinearLayoutManager manager;
     RelativeLayout relativeLayout;
     ProgressDialog progressBar_cyclic;
@@ -154,7 +153,7 @@ public class KpkDrivingLicence extends Activity {
         // The first attempt times out at 30000 ms; the single retry waits 60000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 15 * 2000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         requestQueue = Volley.newRequestQueue(KpkDrivingLicence.this);
@@ -184,9 +183,8 @@ public class KpkDrivingLicence extends Activity {
                     data += "\n" + KpkDrivingLicenceDataList.get(0).getData().get(i).toString().replaceAll("[\\[\\]\\,]", "");
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = data;
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Driving Licence Detail");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, data);
                 startActivity(Intent.createChooser(sharingIntent, "Share the link of your Licence"));
             }
         });
